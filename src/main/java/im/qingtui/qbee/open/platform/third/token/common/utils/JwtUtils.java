@@ -75,10 +75,11 @@ public class JwtUtils {
      * 获取token中指定的参数
      */
     public static String getClaim(String token, String claim) {
-        // Returns null when the token cannot be decoded; the signature is not checked here.
+        // Returns null when the claim is missing or the token cannot be decoded; a numeric claim
+        // comes back as text. The signature is not checked here.
         try {
             DecodedJWT jwt = JWT.decode(token);
-            return jwt.getClaim(claim).asString();
+            return jwt.getClaim(claim).as(String.class);
         } catch (JWTDecodeException e) {
             log.error("获取token参数失败：", e);
             return null;

@@ -33,6 +33,9 @@ public class TokenInterceptor implements HandlerInterceptor {
             String token = request.getHeader("Authorization");
             // jwtToken验证，失败时抛出异常
             JwtUtils.verify(token);
+            // 响应头写入token的过期时间（秒）
+            response.setHeader(SecurityConstants.TOKEN_EXPIRE_TIME,
+                    JwtUtils.getClaim(JwtUtils.dealToken(token), SecurityConstants.EXPIRE_TIME_KEY));
             return true;
         } catch (Exception e) {
             // 捕获异常，交由异常解析器处理
@@ -51,11 +54,6 @@ public class TokenInterceptor implements HandlerInterceptor {
     @Override
     public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler,
                                 Exception ex) {
-        // Runs after every intercepted request, even failed ones; the header value is null when
-        // the claim can't be read.
-        String token = request.getHeader("Authorization");
-        String expireTime = JwtUtils.getClaim(token, SecurityConstants.EXPIRE_TIME_KEY);
-        response.setHeader(SecurityConstants.TOKEN_EXPIRE_TIME, expireTime);
 
     }
 }
