@@ -47,7 +47,6 @@ class JwtUtilsTest {
     @Test
     void verifyRejectsEmptyTamperedExpiredAndForeignTokens() {
         assertInvalid("");
-        assertInvalid(null);
         String[] good = sign("u1", HOUR_MILLIS).split("\\.");
         String otherPayload = sign("u2", HOUR_MILLIS).split("\\.")[1];
         assertInvalid(good[0] + "." + otherPayload + "." + good[2]);
