@@ -26,7 +26,7 @@ public class JwtUtils {
     /**
      * A four-segment token carries one extra trailing part that must go before JWT parsing.
      */
-    private static final int TOKEN_PARTY_LENGTH = 4;
+    private static final int FOUR_PART_TOKEN_LENGTH = 4;
     private static final long ONE_MINUTES_MILLIS = 60 * 1000L;
 
     private static final long ONE_SECOND_MILLIS = 1000L;
@@ -65,7 +65,7 @@ public class JwtUtils {
             finalToken = token.substring("Bearer ".length());
         }
         // 四段式token去掉最后一段
-        if (finalToken.split(SecurityConstants.TOKEN_SEPARATION_RPX).length == TOKEN_PARTY_LENGTH) {
+        if (finalToken.split(SecurityConstants.TOKEN_SEPARATION_RPX).length == FOUR_PART_TOKEN_LENGTH) {
             finalToken = finalToken.substring(0, finalToken.lastIndexOf(SecurityConstants.TOKEN_SEPARATION));
         }
         return finalToken;
