@@ -41,7 +41,7 @@ public class AuthInterceptorConfig implements WebMvcConfigurer {
         List<String> urlList = new ArrayList<>();
         if (!StringUtils.isEmpty(expectUrl)) {
             // Comma-separated patterns, taken as-is without trimming.
-            urlList.addAll(new ArrayList<>(Arrays.asList(expectUrl.split(","))));
+            urlList.addAll(Arrays.asList(expectUrl.split(",")));
         }
         // These three paths are always excluded, whatever the configuration says.
         urlList.add("/qbee/third/token/check");
